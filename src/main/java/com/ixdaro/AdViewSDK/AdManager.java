@@ -33,7 +33,7 @@ public class AdManager {
         return _ins;
     }
 
-    private static final String XADPlacementDefault = "XADPlacementDefault";
+    private static final String XADPlacementDefault = "default";
 
     public enum XAdInterShowConditionType {
         AWInterShowConditionTypeCount,

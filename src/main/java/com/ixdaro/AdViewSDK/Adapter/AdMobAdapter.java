@@ -60,8 +60,8 @@ public class AdMobAdapter extends AdBaseAdapter {
 
     //初始化广告ID
     @Override
-    public void initAd(Activity activity, String appId, String bannerKey, String interKey, String videoKey, String nativeKey, String splashKey, String feedKey) {
-        super.initAd(activity, appId, bannerKey, interKey, videoKey, nativeKey, splashKey, feedKey);
+    public void initAd(Activity activity, String appId, String splashKey, String bannerKey, String interKey, String videoKey, String nativeKey, String feedKey) {
+        super.initAd(activity, appId, splashKey, bannerKey, interKey, videoKey, nativeKey, feedKey);
         if (isDebug) Log.i("AdManager", "[" + TAG + "] Init Ad - " + allKey());
         //AdMob的APPID
         if (mAppId == null || mAppId.isEmpty()) return;

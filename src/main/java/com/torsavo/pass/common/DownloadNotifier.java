@@ -59,7 +59,7 @@ public class DownloadNotifier extends ContextWrapper {
     }
 
     private NotificationCompat.Builder buildProgressNotification(String contentText) {
-        return new NotificationCompat.Builder(getApplicationContext())
+        return new NotificationCompat.Builder(getApplicationContext(), CHANNEL_ID)
                 .setTicker(ticker)
                 .setContentTitle(title)
                 .setContentText(contentText)

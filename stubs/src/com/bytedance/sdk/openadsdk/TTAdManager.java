@@ -1,0 +1,12 @@
+// Stand-in for the TouTiao ad SDK, an ad service that is not served here: only what TTAdapter
+// calls. Loads and renders succeed by posting their callbacks to the main looper; no network.
+package com.bytedance.sdk.openadsdk;
+
+import android.content.Context;
+
+public class TTAdManager {
+
+    public TTAdNative createAdNative(Context context) {
+        return new TTAdNative(context);
+    }
+}

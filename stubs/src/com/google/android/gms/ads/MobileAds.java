@@ -1,0 +1,17 @@
+// Stand-in for the Google Mobile Ads SDK, an ad service that is not served here: only what
+// AdMobAdapter calls. Loads succeed by posting the loaded callback to the main looper; no network.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+
+public class MobileAds {
+
+    public static void initialize(Context context, String appId) {
+    }
+
+    public static RewardedVideoAd getRewardedVideoAdInstance(Context context) {
+        return new RewardedVideoAd();
+    }
+}
