@@ -1,9 +1,11 @@
 package com.ixdaro.AdViewSDK.Adapter;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.ixdaro.AdViewSDK.AdManager;
+import com.ixdaro.NativeUtil;
 
 /**
  * What every network adapter shares: the keys of its ads, the Ready/Loading flags of each format
@@ -54,6 +56,14 @@ public class AdBaseAdapter {
     public String allKey() {
         return "AppId:" + mAppId + " Splash:" + mSplashKey + " Banner:" + mBannerKey + " Inter:" + mInterKey
                 + " Video:" + mVideoKey + " Native:" + mNativeKey + " Feed:" + mFeedKey;
+    }
+
+    //把广告视图放进容器，容器里只留这一条广告
+    protected void fillContainer(ViewGroup container, View adView) {
+        NativeUtil.removeSelfFromParent(adView);
+        container.removeAllViews();
+        container.setVisibility(View.VISIBLE);
+        container.addView(adView, new ViewGroup.LayoutParams(-1, -2));
     }
 
     public boolean isBannerReady() {

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.ixdaro.AdViewSDK.AdManager;
-import com.ixdaro.NativeUtil;
 import com.qq.e.ads.banner2.UnifiedBannerADListener;
 import com.qq.e.ads.banner2.UnifiedBannerView;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
@@ -116,10 +115,7 @@ public class GDTAdapter extends AdBaseAdapter {
         if (mNativeAd == null || !isNativeReady) {
             loadNativeAds();
         } else {
-            NativeUtil.removeSelfFromParent(mNativeAd);
-            mNativeView.removeAllViews();
-            mNativeView.setVisibility(View.VISIBLE);
-            mNativeView.addView(mNativeAd, new ViewGroup.LayoutParams(-1, -2));
+            fillContainer(mNativeView, mNativeAd);
         }
     }
 

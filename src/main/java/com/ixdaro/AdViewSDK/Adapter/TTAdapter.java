@@ -116,11 +116,7 @@ public class TTAdapter extends AdBaseAdapter {
         if (mNativeAd == null || !isNativeReady) {
             loadNativeAds();
         } else {
-            View adView = mNativeAd.getExpressAdView();
-            NativeUtil.removeSelfFromParent(adView);
-            mNativeView.removeAllViews();
-            mNativeView.setVisibility(View.VISIBLE);
-            mNativeView.addView(adView, new ViewGroup.LayoutParams(-1, -2));
+            fillContainer(mNativeView, mNativeAd.getExpressAdView());
         }
     }
 
