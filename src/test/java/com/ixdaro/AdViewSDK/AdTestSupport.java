@@ -30,9 +30,9 @@ public class AdTestSupport {
     /** The singletons live on in the sandbox, so each test starts a game with new ones. */
     public static Activity newGame() throws Exception {
         for (Class<?> type : new Class<?>[]{AdManager.class, AdMobAdapter.class, TTAdapter.class, GDTAdapter.class, TuiaAdapter.class}) {
-            field(type, null, "_ins").set(null, null);
+            field(type, "_ins").set(null, null);
         }
-        field(AdConfig.class, null, "ins").set(null, null);
+        field(AdConfig.class, "ins").set(null, null);
         ShadowLog.clear();
         UnityPlayer.currentActivity = Robolectric.buildActivity(Activity.class).setup().get();
         return UnityPlayer.currentActivity;
@@ -57,13 +57,13 @@ public class AdTestSupport {
 
     public static Object get(Object target, String name) {
         try {
-            return field(target.getClass(), target, name).get(target);
+            return field(target.getClass(), name).get(target);
         } catch (Exception e) {
             throw new AssertionError(e);
         }
     }
 
-    private static Field field(Class<?> type, Object target, String name) throws NoSuchFieldException {
+    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         return field;
