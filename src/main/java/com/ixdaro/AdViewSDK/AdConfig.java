@@ -37,7 +37,7 @@ public class AdConfig {
 
     //参数
     public JSONObject videoParams = null;
-    public JSONObject interParams = null;
+    public JSONObject interParams = getDefaultInterParams();
     //Admob
     public String admobAppid = "";
     public String admobbannerkey = "";
@@ -82,8 +82,9 @@ public class AdConfig {
         XXADHttpUtil.getRequest(ConfigUrl, params, "UTF-8", new XXADHttpUtil.OnResponseListner() {
             @Override
             public void onSucess(String result) {
-                parseAdData(result);
-                context.getSharedPreferences("cache", 0).edit().putString(ADCACHEKEY, result).commit();
+                if (parseAdData(result)) {
+                    context.getSharedPreferences("cache", 0).edit().putString(ADCACHEKEY, result).commit();
+                }
                 if (delegate != null){
                     delegate.onCallBack();
                 }
@@ -109,21 +110,21 @@ public class AdConfig {
         });
     }
 
-    public void parseAdData(String result){
+    public boolean parseAdData(String result){
         try {
 
             JSONObject jsonObject = new JSONObject(result);
 
             if (jsonObject.getInt("code") != 200){
-                return;
+                return false;
             }
 
             JSONObject info = jsonObject.getJSONObject("info");
             if (info == null){
-                return;
+                return false;
             }
 
-            JSONObject extra = info.getJSONObject("extra");
+            JSONObject extra = info.optJSONObject("extra");
             if (extra != null){
                 //插屏参数
                 interParams =  extra.optJSONObject("inter_params");
@@ -236,10 +237,11 @@ public class AdConfig {
                     }
                 }
             }
+            return true;
         }catch (JSONException e){
             e.printStackTrace();
         }
-
+        return false;
     }
 
     public JSONObject getDefaultInterParams(){
@@ -283,10 +285,8 @@ public class AdConfig {
 
     public String readAssetFile(Context context, String fileName) {
         StringBuilder assetStringBuilder = new StringBuilder();
-        BufferedReader bfReader;
-        try {
-            AssetManager am = context.getAssets();
-            bfReader = new BufferedReader(new InputStreamReader(am.open(fileName)));
+        AssetManager am = context.getAssets();
+        try (BufferedReader bfReader = new BufferedReader(new InputStreamReader(am.open(fileName)))) {
             String line = null;
             while ((line = bfReader.readLine()) != null) {
                 assetStringBuilder.append(line);

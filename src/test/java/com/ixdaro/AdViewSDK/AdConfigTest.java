@@ -111,6 +111,16 @@ public class AdConfigTest {
         assertEquals("Admob-banner", AdConfig.getIns().admobbannerkey);
     }
 
+    @Test
+    public void configWithoutExtraStillGivesTheKeysAndTheDefaultInterstitialRule() throws Exception {
+        JSONObject answer = new JSONObject(config(new JSONObject(), "Admob"));
+        answer.getJSONObject("info").remove("extra");
+        cache.edit().putString("AdConfig", answer.toString()).commit();
+        AdTestSupport.startAds("demo");
+        assertEquals("Admob-banner", AdConfig.getIns().admobbannerkey);
+        assertEquals("0101", shows("", "", "", ""));
+    }
+
     /** One character a call: 1 when the interstitial showed. */
     private String shows(String... places) {
         StringBuilder shown = new StringBuilder();

@@ -2,6 +2,7 @@ package com.ixdaro.AdViewSDK;
 
 import static com.ixdaro.AdViewSDK.AdTestSupport.child;
 import static com.ixdaro.AdViewSDK.AdTestSupport.content;
+import static com.ixdaro.AdViewSDK.AdTestSupport.get;
 import static com.ixdaro.AdViewSDK.AdTestSupport.runUntil;
 import static com.ixdaro.AdViewSDK.AdTestSupport.startAds;
 import static org.junit.Assert.assertEquals;
@@ -16,7 +17,11 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.ixdaro.AdViewSDK.Adapter.AdMobAdapter;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -76,6 +81,19 @@ public class AdManagerTest {
 
         AdManager.ins().hideNative();
         assertEquals(0, container.getChildCount());
+
+        // The next ad comes with no images: its headline still shows.
+        runUntil(() -> get(AdMobAdapter.ins(), "mNativeAd") != null);
+        ((UnifiedNativeAd) get(AdMobAdapter.ins(), "mNativeAd")).getImages().clear();
+        AdManager.ins().showNative(container);
+        assertTrue(container.getChildAt(0) instanceof UnifiedNativeAdView);
+    }
+
+    @Test
+    public void videoIsNotReadyWhenTheConfigHasNoAdMob() throws Exception {
+        game.getSharedPreferences("cache", 0).edit().putString("AdConfig", AdTestSupport.config(new JSONObject(), "TouTiao")).commit();
+        startAds("demo");
+        assertFalse(AdManager.ins().isVideoReady());
     }
 
     @Test

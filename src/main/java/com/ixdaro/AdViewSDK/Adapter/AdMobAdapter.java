@@ -64,8 +64,7 @@ public class AdMobAdapter extends AdBaseAdapter {
         super.initAd(activity, appId, splashKey, bannerKey, interKey, videoKey, nativeKey, feedKey);
         if (isDebug) Log.i("AdManager", "[" + TAG + "] Init Ad - " + allKey());
         //AdMob的APPID
-        if (mAppId == null || mAppId.isEmpty()) return;
-        MobileAds.initialize(activity, mAppId);
+        if (mAppId != null && !mAppId.isEmpty()) MobileAds.initialize(activity, mAppId);
         // The no-argument Handler binds to the looper of the thread running initAd, so video
         // reloads posted from elsewhere run on that thread.
         mHandler = new Handler() {
@@ -171,8 +170,8 @@ public class AdMobAdapter extends AdBaseAdapter {
             final UnifiedNativeAdView adView = new UnifiedNativeAdView(mActivity);
             //1.填上广告图片
             ImageView cover = new ImageView(mActivity);
-            // Only the first image is used as the cover, pinned to the top.
-            cover.setImageDrawable(mNativeAd.getImages().get(0).getDrawable());
+            // Only the first image, if the ad has one, is used as the cover, pinned to the top.
+            if (!mNativeAd.getImages().isEmpty()) cover.setImageDrawable(mNativeAd.getImages().get(0).getDrawable());
             cover.setScaleType(ImageView.ScaleType.CENTER_CROP);
             FrameLayout.LayoutParams vlp = new FrameLayout.LayoutParams(-1, -2);
             vlp.gravity = Gravity.TOP;
@@ -186,12 +185,11 @@ public class AdMobAdapter extends AdBaseAdapter {
             FrameLayout.LayoutParams tlp = new FrameLayout.LayoutParams(-1, -2);
             tlp.gravity = Gravity.BOTTOM;
             adView.addView(tv, tlp);
-            // The headline is registered as the body asset.
-            adView.setBodyView(tv); //设置必须控件
+            adView.setHeadlineView(tv); //设置必须控件
             //3.填上广告视图容器（居中显示）
             FrameLayout.LayoutParams alp = new FrameLayout.LayoutParams(-1, -1);
             alp.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
-            // Called after the image and body views are registered, so the ad is bound to views
+            // Called after the image and headline views are registered, so the ad is bound to views
             // that already exist.
             adView.setNativeAd(mNativeAd); //必须关联广告
             mNativeView.addView(adView, alp);

@@ -231,11 +231,11 @@ public class Texts {
     private static final String ZH_TW_LOGOUT_SUCCESS = "註銷成功";
     private static final String ZH_TW_UPDATE_VERSION = "版本更新（%s）";
     private static final String ZH_TW_UPDATE_NOW = "立即更新";
-    private static final String ZH_TW_UPDATE_LATER = "以后再说";
+    private static final String ZH_TW_UPDATE_LATER = "以後再說";
     private static final String ZH_TW_DOWNLOAD_NOW = "立即下載";
     private static final String ZH_TW_DOWNLOAD_ING = "後台下載中，請稍後...";
     private static final String ZH_TW_DOWNLOAD_ING_TIP = "正在下載：%d%%(%d/%dM)";
-    private static final String ZH_TW_DOWNLOAD_FAILED = "下载失败";
+    private static final String ZH_TW_DOWNLOAD_FAILED = "下載失敗";
     private static final String ZH_TW_INSTALL = "安裝更新";
     private static final String ZH_TW_PLAY = "進入遊戲";
     private static final String ZH_TW_USER_CENTER = "用戶中心";

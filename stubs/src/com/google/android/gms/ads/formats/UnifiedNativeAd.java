@@ -7,7 +7,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 
-import java.util.Collections;
+import java.util.ArrayList;
 import java.util.List;
 
 public class UnifiedNativeAd {
@@ -34,7 +34,8 @@ public class UnifiedNativeAd {
         GradientDrawable cover = new GradientDrawable();
         cover.setColor(Color.rgb(21, 101, 192));
         cover.setSize(320, 180);
-        images = Collections.singletonList(new Image(cover));
+        images = new ArrayList<>();
+        images.add(new Image(cover));
     }
 
     public List<Image> getImages() {

@@ -15,7 +15,7 @@ public class UnifiedNativeAdView extends FrameLayout {
     public void setImageView(View view) {
     }
 
-    public void setBodyView(View view) {
+    public void setHeadlineView(View view) {
     }
 
     public void setNativeAd(UnifiedNativeAd ad) {
