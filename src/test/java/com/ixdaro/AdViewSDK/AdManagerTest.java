@@ -22,7 +22,6 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.ixdaro.AdViewSDK.Adapter.AdMobAdapter;
 
 import org.json.JSONObject;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
