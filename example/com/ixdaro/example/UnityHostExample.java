@@ -76,8 +76,8 @@ public class UnityHostExample {
 
         FrameLayout nativeBox = new FrameLayout(game);
         FrameLayout floatBox = new FrameLayout(game);
-        game.addContentView(nativeBox, new FrameLayout.LayoutParams(-1, -2));
-        game.addContentView(floatBox, new FrameLayout.LayoutParams(-2, -2));
+        game.addContentView(nativeBox, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        game.addContentView(floatBox, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         ads.showNative(nativeBox);
         ads.showFloat(floatBox);
         runFor(500);

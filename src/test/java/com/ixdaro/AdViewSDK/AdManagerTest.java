@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.google.android.gms.ads.AdView;
@@ -74,7 +75,7 @@ public class AdManagerTest {
     public void nativeFillsTheContainerAndHideEmptiesIt() throws Exception {
         startAds("demo");
         FrameLayout container = new FrameLayout(game);
-        game.addContentView(container, new FrameLayout.LayoutParams(-1, -1));
+        game.addContentView(container, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         AdManager.ins().showNative(container);
         assertTrue(container.getChildAt(0) instanceof UnifiedNativeAdView);
 

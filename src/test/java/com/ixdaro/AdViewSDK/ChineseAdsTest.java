@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
@@ -40,7 +41,7 @@ public class ChineseAdsTest {
     public void setUp() throws Exception {
         game = AdTestSupport.newGame();
         container = new FrameLayout(game);
-        game.addContentView(container, new FrameLayout.LayoutParams(-1, -1));
+        game.addContentView(container, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     @Test

@@ -63,7 +63,7 @@ public class AdBaseAdapter {
         NativeUtil.removeSelfFromParent(adView);
         container.removeAllViews();
         container.setVisibility(View.VISIBLE);
-        container.addView(adView, new ViewGroup.LayoutParams(-1, -2));
+        container.addView(adView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     public boolean isBannerReady() {

@@ -173,7 +173,7 @@ public class AdMobAdapter extends AdBaseAdapter {
             // Only the first image, if the ad has one, is used as the cover, pinned to the top.
             if (!mNativeAd.getImages().isEmpty()) cover.setImageDrawable(mNativeAd.getImages().get(0).getDrawable());
             cover.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            FrameLayout.LayoutParams vlp = new FrameLayout.LayoutParams(-1, -2);
+            FrameLayout.LayoutParams vlp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             vlp.gravity = Gravity.TOP;
             adView.addView(cover, vlp);
             adView.setImageView(cover);
@@ -182,12 +182,12 @@ public class AdMobAdapter extends AdBaseAdapter {
             tv.setText(mNativeAd.getHeadline());
             tv.setBackgroundColor(Color.WHITE);
             tv.setGravity(Gravity.CENTER);
-            FrameLayout.LayoutParams tlp = new FrameLayout.LayoutParams(-1, -2);
+            FrameLayout.LayoutParams tlp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             tlp.gravity = Gravity.BOTTOM;
             adView.addView(tv, tlp);
             adView.setHeadlineView(tv); //设置必须控件
             //3.填上广告视图容器（居中显示）
-            FrameLayout.LayoutParams alp = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams alp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             alp.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
             // Called after the image and headline views are registered, so the ad is bound to views
             // that already exist.
@@ -224,7 +224,7 @@ public class AdMobAdapter extends AdBaseAdapter {
         if (isBannerLoading) return;
         if (isDebug) Log.i("AdManager", "[" + TAG + "] loadBannerAds");
         if (mBannerKey == null || mBannerKey.isEmpty()) return;
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         mBannerAd = new AdView(mActivity);
         mBannerAd.setAdUnitId(mBannerKey);

@@ -142,7 +142,7 @@ public class GDTAdapter extends AdBaseAdapter {
         if (isBannerLoading) return;
         if (isDebug) Log.i("AdManager", "[" + TAG + "] loadBannerAds");
         if (mBannerKey == null || mBannerKey.isEmpty()) return;
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         mBannerAd = new UnifiedBannerView(mActivity, mBannerKey, new UnifiedBannerADListener() {
             @Override

@@ -174,7 +174,7 @@ public class TTAdapter extends AdBaseAdapter {
                         isBannerReady = true;
                         isBannerLoading = false;
                         // The banner is added hidden at the bottom, as AdMob's is.
-                        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -2);
+                        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         lp.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
                         mBannerView = view;
                         mActivity.addContentView(mBannerView, lp);
