@@ -83,7 +83,7 @@ public class AdConfig {
             @Override
             public void onSucess(String result) {
                 if (parseAdData(result)) {
-                    context.getSharedPreferences("cache", 0).edit().putString(ADCACHEKEY, result).commit();
+                    context.getSharedPreferences("cache", Context.MODE_PRIVATE).edit().putString(ADCACHEKEY, result).commit();
                 }
                 if (delegate != null){
                     delegate.onCallBack();

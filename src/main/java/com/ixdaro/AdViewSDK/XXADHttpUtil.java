@@ -37,7 +37,7 @@ public class XXADHttpUtil {
                     conn.setConnectTimeout(10000);
                     conn.setReadTimeout(10000);
                     int code = conn.getResponseCode();
-                    if (code == 200) {
+                    if (code == HttpURLConnection.HTTP_OK) {
                         InputStream in = conn.getInputStream();
                         ByteArrayOutputStream out = new ByteArrayOutputStream();
                         byte[] buffer = new byte[4096];

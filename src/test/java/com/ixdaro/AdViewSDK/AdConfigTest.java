@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
@@ -41,7 +42,7 @@ public class AdConfigTest {
         // Without a proxy the server's name resolves nowhere.
         for (int i = 0; i < 2; i++) savedProxy[i] = System.clearProperty(PROXY[i]);
         game = AdTestSupport.newGame();
-        cache = game.getSharedPreferences("cache", 0);
+        cache = game.getSharedPreferences("cache", Context.MODE_PRIVATE);
     }
 
     @After

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
@@ -91,7 +92,7 @@ public class AdManagerTest {
 
     @Test
     public void videoIsNotReadyWhenTheConfigHasNoAdMob() throws Exception {
-        game.getSharedPreferences("cache", 0).edit().putString("AdConfig", AdTestSupport.config(new JSONObject(), "TouTiao")).commit();
+        game.getSharedPreferences("cache", Context.MODE_PRIVATE).edit().putString("AdConfig", AdTestSupport.config(new JSONObject(), "TouTiao")).commit();
         startAds("demo");
         assertFalse(AdManager.ins().isVideoReady());
     }
@@ -110,7 +111,7 @@ public class AdManagerTest {
         AdManager.ins().initAd("");
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(game.getSharedPreferences("cache", 0).contains("AdConfig"));
+        assertFalse(game.getSharedPreferences("cache", Context.MODE_PRIVATE).contains("AdConfig"));
         assertFalse(AdManager.ins().isVideoReady());
     }
 }

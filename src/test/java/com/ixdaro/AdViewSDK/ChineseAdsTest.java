@@ -11,6 +11,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -62,7 +63,7 @@ public class ChineseAdsTest {
     public void gdtServesWhenTouTiaoHasNoKeys() throws Exception {
         // The server can't be reached, so AdConfig reads this cached config.
         String config = AdTestSupport.config(new JSONObject("{\"default\":{\"Type\":1,\"Param\":2}}"), "Admob", "GDTMob");
-        game.getSharedPreferences("cache", 0).edit().putString("AdConfig", config).commit();
+        game.getSharedPreferences("cache", Context.MODE_PRIVATE).edit().putString("AdConfig", config).commit();
         startAds("demo");
         AdManager.ins().showBanner();
         UnifiedBannerView banner = child(content(game), UnifiedBannerView.class);
