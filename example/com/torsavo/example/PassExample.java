@@ -46,7 +46,7 @@ public class PassExample {
 
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         DownloadNotifier notifier = new DownloadNotifier(game, "Update", "Downloading the update");
-        ShadowNotificationManager notifications = shadowOf((NotificationManager) game.getSystemService(NotificationManager.class));
+        ShadowNotificationManager notifications = shadowOf(game.getSystemService(NotificationManager.class));
         for (int percent : new int[]{0, 42, 100}) {
             notifier.showProgress(percent);
             Notification shown = notifications.getAllNotifications().get(0);

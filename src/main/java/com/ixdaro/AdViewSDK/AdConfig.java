@@ -94,11 +94,11 @@ public class AdConfig {
             public void onError(String strError) {
                 System.out.print("fetch network error:" + strError);
                 // fall back to the cached config, then to the bundled offline config
-                String result = context.getSharedPreferences("cache", 0).getString(ADCACHEKEY,"");
+                String result = context.getSharedPreferences("cache", Context.MODE_PRIVATE).getString(ADCACHEKEY,"");
 
                 if (result.length() <=0){
                     result = readAssetFile(context,ConfigFile);
-                    context.getSharedPreferences("cache", 0).edit().putString(ADCACHEKEY, result).commit();
+                    context.getSharedPreferences("cache", Context.MODE_PRIVATE).edit().putString(ADCACHEKEY, result).commit();
                 }
 
                 parseAdData(result);
@@ -300,8 +300,6 @@ public class AdConfig {
     }
 
     public String getLocal() {
-        Locale locale = Locale.getDefault();
-        String country = locale.getCountry();
-        return country;
+        return Locale.getDefault().getCountry();
     }
 }

@@ -113,7 +113,7 @@ public class FloatBallManager {
         if (activity == null) {return null;}
         FrameLayout contentLayout = null;
         try {
-            contentLayout = (FrameLayout) activity.getWindow().getDecorView().findViewById(android.R.id.content);
+            contentLayout = activity.getWindow().getDecorView().findViewById(android.R.id.content);
         } catch (Exception e) {
             e.printStackTrace();
         }
